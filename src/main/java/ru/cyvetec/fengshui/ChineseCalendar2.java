@@ -52,13 +52,15 @@ public class ChineseCalendar2 {
         china.clear();
         china.set(gregorianYear, gregorianMonth - 1, 1);
         int days = china.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int last = (int) Math.floor(sunLongitude(china.getTimeInMillis()) / 15);
         for (int day = 1; day <= days; day++) {
-            china.set(gregorianYear, gregorianMonth - 1, day);
-            int term = (int) Math.floor(sunLongitude(china.getTimeInMillis() + 86400000L) / 15);
-            if (term != (int) Math.floor(sunLongitude(china.getTimeInMillis()) / 15)) {
+            china.add(Calendar.DAY_OF_MONTH, 1);
+            int term = (int) Math.floor(sunLongitude(china.getTimeInMillis()) / 15);
+            if (term != last) {
                 if (term % 2 == 1) sectionalTerm = day;
                 else principleTerm = day;
             }
+            last = term;
         }
     }
 
