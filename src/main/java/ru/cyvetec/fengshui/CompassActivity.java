@@ -63,7 +63,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
               float[] hsv = new float[]{120, 1, 0.6f};
               for(int i=0;i<4;i++) {
 
-                  // These buttons are never added to a layout; only their setup runs.
+                  // One button a direction, added to the directions layout as a colour key.
                   ToggleButton rdbtn = new ToggleButton(this);
                   rdbtn.setId(i);
                   RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -71,6 +71,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                   rdbtn.setBackgroundColor(color);
                   rdbtn.setLines(1);
                   rdbtn.setText(gua.getName(gua.getPositive(i)));
+                  rdbtn.setTextOn(rdbtn.getText());
+                  rdbtn.setTextOff(rdbtn.getText());
+                  radioLayout.addView(rdbtn, params);
                   hsv[1] -= 0.25f;
                   hsv[2] += 0.1f;
               }
@@ -86,6 +89,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
                   int color = Color.HSVToColor(hsv);
                   rdbtn.setBackgroundColor(color);
                   rdbtn.setText(gua.getName(gua.getNegative(i)));
+                  rdbtn.setTextOn(rdbtn.getText());
+                  rdbtn.setTextOff(rdbtn.getText());
+                  radioLayout.addView(rdbtn, params);
                   hsv[1] -= 0.25f;
                   hsv[2] += 0.1f;
               }

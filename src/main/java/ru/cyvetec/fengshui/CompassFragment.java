@@ -72,6 +72,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             rdbtn.setBackgroundColor(color);
             rdbtn.setLines(1);
             rdbtn.setText(gua.getName(gua.getPositive(i)));
+            rdbtn.setTextOn(rdbtn.getText());
+            rdbtn.setTextOff(rdbtn.getText());
+            radioLayout.addView(rdbtn, params);
             hsv[1] -= 0.25f; //изменяем насыщенность
             hsv[2] += 0.1f; //изменяем яркость
         }
@@ -85,6 +88,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             int color = Color.HSVToColor(hsv);
             rdbtn.setBackgroundColor(color);
             rdbtn.setText(gua.getName(gua.getNegative(i)));
+            rdbtn.setTextOn(rdbtn.getText());
+            rdbtn.setTextOff(rdbtn.getText());
+            radioLayout.addView(rdbtn, params);
             hsv[1] -= 0.25f; //изменяем насыщенность
             hsv[2] += 0.1f; //изменяем яркость
         }

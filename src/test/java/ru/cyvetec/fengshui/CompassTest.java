@@ -12,7 +12,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,19 @@ public class CompassTest {
         assertEquals(shade, ((ColorDrawable) azimuth.getBackground()).getColor());
     }
 
+    /** The key: the four good directions in green, then the four bad in red; a tap keeps the names. */
+    private static void assertKey(Activity activity, int... names) {
+        ViewGroup key = activity.findViewById(R.id.directions);
+        assertEquals(8, key.getChildCount());
+        for (int i = 0; i < 8; i++) {
+            ToggleButton button = (ToggleButton) key.getChildAt(i);
+            button.performClick();
+            assertEquals(activity.getString(names[i]), button.getText().toString());
+            int shade = Color.HSVToColor(new float[]{i < 4 ? 120 : 0, 1 - 0.25f * (i % 4), 0.6f + 0.1f * (i % 4)});
+            assertEquals(shade, ((ColorDrawable) button.getBackground()).getColor());
+        }
+    }
+
     /** A rotation vector for a turn about the vertical axis that faces the given azimuth. */
     private static float[] rotationFacing(double azimuth) {
         double half = Math.toRadians(-azimuth) / 2;
@@ -75,6 +90,8 @@ public class CompassTest {
         Sensor rotation = addSensor(Sensor.TYPE_ROTATION_VECTOR);
         Activity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
 
+        assertKey(activity, R.string.EAST, R.string.SOUTH_EAST, R.string.NOTH, R.string.SOUTH,
+                R.string.NOTH_WEST, R.string.NOTH_EAST, R.string.WEST, R.string.SOUTH_WEST);
         send(rotation, rotationFacing(90));
         assertFacing(activity, R.string.EAST, R.array.positive_description1, 0, 120);
         send(rotation, rotationFacing(270));
@@ -88,6 +105,8 @@ public class CompassTest {
         Sensor magnetometer = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
         Activity activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
 
+        assertKey(activity, R.string.NOTH_EAST, R.string.WEST, R.string.NOTH_WEST, R.string.SOUTH_WEST,
+                R.string.NOTH, R.string.SOUTH, R.string.SOUTH_EAST, R.string.EAST);
         send(accelerometer, 0, 0, 9.81f);
         send(magnetometer, fieldFacing(0));
         assertFacing(activity, R.string.NOTH, R.array.negative_description1, 0, 0);
