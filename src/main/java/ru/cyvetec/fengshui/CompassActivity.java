@@ -228,9 +228,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
      }
 
      public void stop(){
-          // haveSensor is also set on the fallback path, so both branches rely on which sensor
-          // fields are non-null.
-          if(haveSensor)
+          // The branch follows the sensor start() chose, not haveSensor, which the fallback path
+          // also sets and a second registration of the same listener turns false.
+          if(mRotationV != null)
                mSensorManager.unregisterListener(this, mRotationV);
           else{
                mSensorManager.unregisterListener(this, mAccelerometer);

@@ -218,15 +218,21 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     }
 
     /**
-     * Listeners are only removed through the alert's close button; the fragment has no pause hook
-     * calling stop().
+     * Listeners are removed through the alert's close button and when the fragment's view is
+     * destroyed.
      */
     public void stop(){
-        if(haveSensor)
+        if(mRotationV != null)
             mSensorManager.unregisterListener(this, mRotationV);
         else{
             mSensorManager.unregisterListener(this, mAccelerometer);
             mSensorManager.unregisterListener(this, mMagnetometer);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stop();
     }
 }

@@ -1,6 +1,7 @@
 package ru.cyvetec.fengshui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -112,6 +114,21 @@ public class CompassTest {
         assertFacing(activity, R.string.NOTH, R.array.negative_description1, 0, 0);
         send(magnetometer, fieldFacing(315));
         assertFacing(activity, R.string.NOTH_WEST, R.array.positive_description1, 2, 120);
+    }
+
+    @Test
+    public void accelerometerAndMagnetometerAreReleasedWhenTheScreensGo() {
+        addSensor(Sensor.TYPE_ACCELEROMETER);
+        addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        ActivityController<CompassActivity> compass = Robolectric.buildActivity(CompassActivity.class).setup();
+        ActivityController<MainActivity1> main = Robolectric.buildActivity(MainActivity1.class).setup();
+
+        compass.pause();
+        main.pause().stop().destroy();
+        assertFalse(sensors().hasListener(compass.get()));
+        assertTrue(sensors().getListeners().isEmpty());
+        compass.resume();
+        assertTrue(sensors().hasListener(compass.get()));
     }
 
     @Test
