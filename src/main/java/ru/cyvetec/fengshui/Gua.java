@@ -112,8 +112,9 @@ public class Gua {
             // Needed only when the subtraction gives 10, which happens for a year ending in 00
             // before 2000: 10 becomes 1 + 0 = 1.
             result = result%10 + result/10;
-            // The men's branch turns 5 into 2.
+            // The men's branch turns 5 into 2, and 0 (9 - 9 after 2000) into 9.
             if(result==5) result = 2;
+            if(result==0) result = 9;
         }
         return result;
     }

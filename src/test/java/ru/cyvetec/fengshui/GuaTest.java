@@ -17,6 +17,7 @@ public class GuaTest {
         assertEquals(9, gua.getGua(1, 1, 2000, false)); // 9 - 0
         assertEquals(1, gua.getGua(1, 1, 1900, false)); // 10 - 0 = 10, folded to 1
         assertEquals(6, gua.getGua(1, 1, 1985, false)); // 8 + 5 = 13, folded to 4; 10 - 4
+        assertEquals(9, gua.getGua(1, 1, 2009, false)); // 9 - 9 = 0, which is 9
     }
 
     @Test
