@@ -889,7 +889,7 @@ public class Gua {
          * This list is indexed up to negativeCount()-1 like the others, so its length must stay at
          * 4 to match the other classes' loop bounds.
          */
-        Directions[] negative = {Directions.NOTH_WEST,Directions.NOTH_EAST,Directions.WEST,Directions.SOUTH_WEST};
+        Directions[] negative = {Directions.NOTH_WEST,Directions.SOUTH_WEST,Directions.WEST,Directions.NOTH_EAST};
 
         public int getNumber() {
             return number;

@@ -88,12 +88,12 @@ public class CompassTest {
 
     @Test
     public void compassScreenFollowsTheRotationVector() {
-        storeGua(9); // good: E, SE, N, S; bad: NW, NE, W, SW
+        storeGua(9); // good: E, SE, N, S; bad: NW, SW, W, NE
         Sensor rotation = addSensor(Sensor.TYPE_ROTATION_VECTOR);
         Activity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
 
         assertKey(activity, R.string.EAST, R.string.SOUTH_EAST, R.string.NOTH, R.string.SOUTH,
-                R.string.NOTH_WEST, R.string.NOTH_EAST, R.string.WEST, R.string.SOUTH_WEST);
+                R.string.NOTH_WEST, R.string.SOUTH_WEST, R.string.WEST, R.string.NOTH_EAST);
         send(rotation, rotationFacing(90));
         assertFacing(activity, R.string.EAST, R.array.positive_description1, 0, 120);
         send(rotation, rotationFacing(270));
