@@ -57,8 +57,12 @@ public class CompassTest {
         assertEquals(activity.getString(name), azimuth.getText().toString());
         assertEquals(parts[0], ((TextView) activity.findViewById(R.id.header)).getText().toString());
         assertEquals(parts[3], ((TextView) activity.findViewById(R.id.directionDesc)).getText().toString());
-        int shade = Color.HSVToColor(new float[]{hue, 1 - 0.25f * index, 0.6f + 0.1f * index});
-        assertEquals(shade, ((ColorDrawable) azimuth.getBackground()).getColor());
+        assertEquals(shade(hue, index), ((ColorDrawable) azimuth.getBackground()).getColor());
+    }
+
+    /** The index-th shade of green (hue 120) or red (hue 0), as the screens step them. */
+    private static int shade(float hue, int index) {
+        return Color.HSVToColor(new float[]{hue, 1 - 0.25f * index, 0.6f + 0.1f * index});
     }
 
     /** The key: the four good directions in green, then the four bad in red; a tap keeps the names. */
@@ -69,8 +73,7 @@ public class CompassTest {
             ToggleButton button = (ToggleButton) key.getChildAt(i);
             button.performClick();
             assertEquals(activity.getString(names[i]), button.getText().toString());
-            int shade = Color.HSVToColor(new float[]{i < 4 ? 120 : 0, 1 - 0.25f * (i % 4), 0.6f + 0.1f * (i % 4)});
-            assertEquals(shade, ((ColorDrawable) button.getBackground()).getColor());
+            assertEquals(shade(i < 4 ? 120 : 0, i % 4), ((ColorDrawable) button.getBackground()).getColor());
         }
     }
 
