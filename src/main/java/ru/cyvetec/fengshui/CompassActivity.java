@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 public class CompassActivity extends AppCompatActivity implements SensorEventListener {
      TextView txt_compass,header;
      PersonalGuaMap compass_img;
-     TextView directionDesr=null;
+     TextView directionDesc=null;
      int mAzimuth;
      private SensorManager mSensorManager;
      private Sensor mRotationV, mAccelerometer, mMagnetometer;
@@ -99,7 +99,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
           Resources res = getResources();
           positive_desc = res.getStringArray(R.array.positive_description1);
           negative_desc = res.getStringArray(R.array.negative_description1);
-         directionDesr = (TextView)findViewById(R.id.directionDesc);
+         directionDesc = (TextView)findViewById(R.id.directionDesc);
           start();
      }
 
@@ -146,7 +146,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
           txt_compass.setText(gua.getName(dir));
 
           setDescription(dir);
-          directionDesr.invalidate();
+          directionDesc.invalidate();
 
 
      }
@@ -165,9 +165,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         float[] hsv = new float[]{120, 1, 0.6f};
         for (int i = 0; i < gua.positiveCount(); i++) {
             if (gua.getPositive(i) == dir) {
-                String[] omg = positive_desc[i].split("#");
-                header.setText(omg[0]);
-                directionDesr.setText(omg[3]);
+                String[] parts = positive_desc[i].split("#");
+                header.setText(parts[0]);
+                directionDesc.setText(parts[3]);
                 int color = Color.HSVToColor(hsv);
                 txt_compass.setBackgroundColor(color);
                 return;
@@ -178,9 +178,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         hsv = new float[]{0, 1, 0.6f};
         for (int i = 0; i < gua.negativeCount(); i++) {
             if (gua.getNegative(i) == dir) {
-                String[] omg = negative_desc[i].split("#");
-                header.setText(omg[0]);
-                directionDesr.setText(omg[3]);
+                String[] parts = negative_desc[i].split("#");
+                header.setText(parts[0]);
+                directionDesc.setText(parts[3]);
                 int color = Color.HSVToColor(hsv);
             txt_compass.setBackgroundColor(color);
                 return;

@@ -26,7 +26,7 @@ import android.widget.ToggleButton;
 public class CompassFragment extends Fragment implements SensorEventListener {
     TextView txt_compass,header;
     PersonalGuaMap compass_img;
-    TextView directionDesr=null;
+    TextView directionDesc=null;
     int mAzimuth;
     private SensorManager mSensorManager;
     private Sensor mRotationV, mAccelerometer, mMagnetometer;
@@ -98,7 +98,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         Resources res = getResources();
         positive_desc = res.getStringArray(R.array.positive_description1);
         negative_desc = res.getStringArray(R.array.negative_description1);
-        directionDesr = (TextView)rootView.findViewById(R.id.directionDesc);
+        directionDesc = (TextView)rootView.findViewById(R.id.directionDesc);
         start();
         return rootView;
 
@@ -141,7 +141,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         txt_compass.setText(gua.getName(dir));
 
         setDescription(dir);
-        directionDesr.invalidate();
+        directionDesc.invalidate();
 
 
     }
@@ -153,9 +153,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         float[] hsv = new float[]{120, 1, 0.6f};
         for (int i = 0; i < gua.positiveCount(); i++) {
             if (gua.getPositive(i) == dir) {
-                String[] omg = positive_desc[i].split("#");
-                header.setText(omg[0]);
-                directionDesr.setText(omg[3]);
+                String[] parts = positive_desc[i].split("#");
+                header.setText(parts[0]);
+                directionDesc.setText(parts[3]);
                 int color = Color.HSVToColor(hsv);
                 txt_compass.setBackgroundColor(color);
                 return;
@@ -166,9 +166,9 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         hsv = new float[]{0, 1, 0.6f};
         for (int i = 0; i < gua.negativeCount(); i++) {
             if (gua.getNegative(i) == dir) {
-                String[] omg = negative_desc[i].split("#");
-                header.setText(omg[0]);
-                directionDesr.setText(omg[3]);
+                String[] parts = negative_desc[i].split("#");
+                header.setText(parts[0]);
+                directionDesc.setText(parts[3]);
                 int color = Color.HSVToColor(hsv);
                 txt_compass.setBackgroundColor(color);
                 return;
