@@ -21,7 +21,7 @@ public class PersonalFragment extends Fragment{
 
     TextView text;
     WebView descr;
-    TextView gua_namber;
+    TextView gua_number;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,41 +39,41 @@ public class PersonalFragment extends Fragment{
         text = (TextView) rootView.findViewById(R.id.text);
         descr = (WebView) rootView.findViewById(R.id.descr);
 
-        gua_namber = (TextView) rootView.findViewById(R.id.gua_number);
+        gua_number = (TextView) rootView.findViewById(R.id.gua_number);
         // The reflection dump is shown only briefly; the text view is overwritten by getAbout
         // below.
         String val =  toString(gua);
         text.setText(val);
-        gua_namber.setText(getString(R.string.gua) + " " + String.valueOf(gua.getNumber()) + gua.getUnicode());
+        gua_number.setText(getString(R.string.gua) + " " + String.valueOf(gua.getNumber()) + gua.getUnicode());
 
-        String omg = "";
+        String about = "";
         String china = "";
         china = mSettings.getString("china", china);
         // This summary is built but then replaced by getAbout, so these lines only matter if that
         // assignment is removed.
-        omg += getString(R.string.gua_characteristic).toUpperCase() + gua.getMeaning() + "\n";
-        omg += getString(R.string.gua_desc).toUpperCase() + gua.getDescription() + "\n";
-        omg += getString(R.string.gua_element).toUpperCase() + gua.getElement() + "\n";
-        omg += getString(R.string.gua_symbol).toUpperCase() + gua.getSymbol() + "\n";
-        omg += getString(R.string.gua_energy).toUpperCase() + gua.getType() + "\n";
-        omg += getString(R.string.gua_positive) + gua.getName(gua.getPositive(0)) + "\n";
-        omg += getString(R.string.gua_negative) + gua.getName(gua.getNegative(0)) + "\n";
+        about += getString(R.string.gua_characteristic).toUpperCase() + gua.getMeaning() + "\n";
+        about += getString(R.string.gua_desc).toUpperCase() + gua.getDescription() + "\n";
+        about += getString(R.string.gua_element).toUpperCase() + gua.getElement() + "\n";
+        about += getString(R.string.gua_symbol).toUpperCase() + gua.getSymbol() + "\n";
+        about += getString(R.string.gua_energy).toUpperCase() + gua.getType() + "\n";
+        about += getString(R.string.gua_positive) + gua.getName(gua.getPositive(0)) + "\n";
+        about += getString(R.string.gua_negative) + gua.getName(gua.getNegative(0)) + "\n";
 
 
         String[] arr = getContext().getResources().getStringArray(R.array.gua_description);
 
         // getAbout gets the raw stored number, while the array lookup below uses gua.getNumber();
         // the two can differ when the stored value is -1.
-        omg =  gua.getAbout(number);
-        text.setText(omg);
+        about =  gua.getAbout(number);
+        text.setText(about);
 
-        String text = "<html><body><p align=\"justify\">";
+        String html = "<html><body><p align=\"justify\">";
         // The description array is 0-based and gua numbers start at 1, e.g. gua 3 reads arr[2]; a
         // number of 0 or above the array length throws.
-        text+= arr[gua.getNumber()-1];
-        text+= "</p></body></html>";
+        html+= arr[gua.getNumber()-1];
+        html+= "</p></body></html>";
         // A null base URL keeps the inline HTML from resolving relative links against any site.
-        descr.loadDataWithBaseURL(null,text, "text/html", "UTF-8", null);
+        descr.loadDataWithBaseURL(null,html, "text/html", "UTF-8", null);
 
         return rootView;
     }
