@@ -32,8 +32,8 @@ public class Gua {
          * is its middle.
          */
         public static float getAngleStart(Directions dir){
-            float startAngel = -90.0f;
-            startAngel-=Octa/2;// смещение на пол сектора, чтобы стрелка была по центру
+            float startAngle = -90.0f;
+            startAngle-=Octa/2;// смещение на пол сектора, чтобы стрелка была по центру
 
             // The multiplier for each case must match the enum's declaration order. Reordering the
             // constants without changing these cases would rotate the sectors. A null dir throws
@@ -42,28 +42,28 @@ public class Gua {
                 case NOTH:
                     break;
                 case NOTH_EAST:
-                    startAngel+=Octa;
+                    startAngle+=Octa;
                     break;
                 case EAST:
-                    startAngel+=Octa*2;
+                    startAngle+=Octa*2;
                     break;
                 case SOUTH_EAST:
-                    startAngel+=Octa*3;
+                    startAngle+=Octa*3;
                     break;
                 case SOUTH:
-                    startAngel+=Octa*4;
+                    startAngle+=Octa*4;
                     break;
                 case SOUTH_WEST:
-                    startAngel+=Octa*5;
+                    startAngle+=Octa*5;
                     break;
                 case WEST:
-                    startAngel+=Octa*6;
+                    startAngle+=Octa*6;
                     break;
                 case NOTH_WEST:
-                    startAngel+=Octa*7;
+                    startAngle+=Octa*7;
                     break;
             }
-            return startAngel;
+            return startAngle;
         }
     }
 
@@ -83,10 +83,10 @@ public class Gua {
     int getGua(int day,int month,int year,boolean woman){
         int result = 0;
         if(woman){
-            // st is the units digit and nd the tens digit, so 1985 gives 5 and 8.
-            int st = year % 10;
-            int nd = year %100 /10;
-            result = st + nd;
+            // The units and tens digits of the year: 1985 gives 5 and 8.
+            int units = year % 10;
+            int tens = year %100 /10;
+            result = units + tens;
             // Folds a two-digit sum to one digit: 13 becomes 1 + 3 = 4. The maximum sum of 18
             // becomes 9, so result is 0..9 after this.
             if(result>9) result = result%10 + result/10;
@@ -98,9 +98,9 @@ public class Gua {
             // The women's branch turns 5 into 8.
             if(result==5) result = 8;
         }else{
-            int st = year % 10;
-            int nd = year %100 /10;
-            result = st + nd;
+            int units = year % 10;
+            int tens = year %100 /10;
+            result = units + tens;
             if(result>9) result = result%10 + result/10;
             // Years before 2000 subtract from 10 and 2000 onward from 9. For 1985: 10 - 4 = 6. For
             // 2000: 9 - 0 = 9.
@@ -341,12 +341,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -411,12 +411,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -480,12 +480,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -549,12 +549,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -615,11 +615,11 @@ public class Gua {
         /**
          * Returns null for every index, consistent with positiveCount() being 0.
          */
-        public Directions getPositive(int nm){
+        public Directions getPositive(int index){
             return null;
         }
 
-        public Directions getNegative(int nm){
+        public Directions getNegative(int index){
             return null;
         }
 
@@ -684,12 +684,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -753,12 +753,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -822,12 +822,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
@@ -895,12 +895,12 @@ public class Gua {
             return number;
         }
 
-        public Directions getPositive(int nm){
-            return positive[nm];
+        public Directions getPositive(int index){
+            return positive[index];
         }
 
-        public Directions getNegative(int nm){
-            return negative[nm];
+        public Directions getNegative(int index){
+            return negative[index];
         }
 
         public int positiveCount(){
