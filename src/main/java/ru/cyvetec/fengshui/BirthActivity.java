@@ -118,7 +118,7 @@ public class BirthActivity extends AppCompatActivity {
              // the +1.
              ChinaCalendar calendar = new ChinaCalendar(dt.getDayOfMonth(), dt.getMonth()+1, dt.getYear(),0);
 
-             Date date = calendar.ConVertToLunar();
+             Date date = calendar.convertToLunar();
              ChineseCalendar2 c = new ChineseCalendar2();
 
              c.setGregorian(dt.getYear(), dt.getMonth()+1, dt.getDayOfMonth());

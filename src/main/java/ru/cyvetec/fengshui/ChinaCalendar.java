@@ -20,7 +20,7 @@ public class ChinaCalendar {
      * are the lunar day, month and year. A Date cannot hold the 29th or 30th of lunar month 2 in
      * a year with no such day in February: that date rolls into March.
      */
-    public Date ConVertToLunar() {
+    public Date convertToLunar() {
         calendar.computeChineseFields();
         return new Date(calendar.chineseYear - 1900, calendar.chineseMonth - 1, calendar.chineseDate);
     }

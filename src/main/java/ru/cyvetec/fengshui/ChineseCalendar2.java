@@ -21,7 +21,7 @@ public class ChineseCalendar2 {
 
     // Days of the Gregorian month on which its two solar terms fall (0 if none).
     int sectionalTerm;
-    int principleTerm;
+    int principalTerm;
 
     /**
      * Month is 1 to 12.
@@ -47,7 +47,7 @@ public class ChineseCalendar2 {
      */
     public void computeSolarTerms() {
         sectionalTerm = 0;
-        principleTerm = 0;
+        principalTerm = 0;
         Calendar china = new GregorianCalendar(TimeZone.getTimeZone("GMT+8"));
         china.clear();
         china.set(gregorianYear, gregorianMonth - 1, 1);
@@ -58,7 +58,7 @@ public class ChineseCalendar2 {
             int term = (int) Math.floor(sunLongitude(china.getTimeInMillis()) / 15);
             if (term != last) {
                 if (term % 2 == 1) sectionalTerm = day;
-                else principleTerm = day;
+                else principalTerm = day;
             }
             last = term;
         }

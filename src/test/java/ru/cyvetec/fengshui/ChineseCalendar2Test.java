@@ -33,6 +33,6 @@ public class ChineseCalendar2Test {
     public void solarTermsOfTheMonth() {
         ChineseCalendar2 february = convert(2024, 2, 10);
         assertEquals(4, february.sectionalTerm);  // start of spring, 315 degrees
-        assertEquals(19, february.principleTerm); // rain water, 330 degrees
+        assertEquals(19, february.principalTerm); // rain water, 330 degrees
     }
 }
