@@ -1,5 +1,6 @@
 package ru.cyvetec.fengshui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -53,7 +54,7 @@ public class BirthActivity extends AppCompatActivity {
         }
         catch (Exception e){}
 
-        SharedPreferences mSettings = getBaseContext().getSharedPreferences(APP_PREFERENCES, 0);
+        SharedPreferences mSettings = getBaseContext().getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // "woman" acts as the marker that a birth record was saved, so date fields are only
         // restored when it exists.
         if(mSettings.contains("woman")) {
@@ -147,7 +148,7 @@ public class BirthActivity extends AppCompatActivity {
                      );
 
 
-            SharedPreferences mSettings = getBaseContext().getSharedPreferences(APP_PREFERENCES, 0);
+            SharedPreferences mSettings = getBaseContext().getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putInt("number", number);
             editor.putBoolean("woman", woman);

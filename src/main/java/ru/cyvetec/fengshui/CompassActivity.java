@@ -1,5 +1,6 @@
 package ru.cyvetec.fengshui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -46,7 +47,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
           compass_img = (PersonalGuaMap) findViewById(R.id.img_compass);
           txt_compass = (TextView) findViewById(R.id.txt_azimuth);
 
-          SharedPreferences mSettings = getBaseContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, 0);
+          SharedPreferences mSettings = getBaseContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, Context.MODE_PRIVATE);
           // -1 is passed to getGua when no number has been saved yet.
           int number = -1;
 

@@ -46,7 +46,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_compass, container, false);
-        SharedPreferences mSettings = getContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, 0);
+        SharedPreferences mSettings = getContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, Context.MODE_PRIVATE);
         int number = -1;
 
         if(mSettings.contains("number"))

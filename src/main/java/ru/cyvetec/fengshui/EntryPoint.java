@@ -18,9 +18,8 @@ public class EntryPoint extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         SharedPreferences mSettings;
-        // The preferences file name is shared with PersonalFragment and PersonalGuaMap; all three
-        // must spell it the same to see one stored number.
-        mSettings = getBaseContext().getSharedPreferences("ru.cyvetec.fengshiu", Context.MODE_PRIVATE);
+        // The preferences file BirthActivity writes, read also by PersonalFragment and PersonalGuaMap.
+        mSettings = getBaseContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, Context.MODE_PRIVATE);
         int number = -1;
         number = mSettings.getInt("number", number);
 

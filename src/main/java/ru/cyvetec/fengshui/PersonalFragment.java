@@ -30,7 +30,7 @@ public class PersonalFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.personal, container, false);
 
         // -1 is the default when no number has been saved yet; Gua.getGua receives it unchanged.
-        SharedPreferences mSettings = getContext().getSharedPreferences("ru.cyvetec.fengshiu", Context.MODE_PRIVATE);
+        SharedPreferences mSettings = getContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, Context.MODE_PRIVATE);
         int number = -1;
         number = mSettings.getInt("number", number);
 

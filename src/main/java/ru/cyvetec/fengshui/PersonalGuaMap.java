@@ -108,7 +108,7 @@ public class PersonalGuaMap  extends View {
      */
     public void init()
     {
-        SharedPreferences mSettings = getContext().getSharedPreferences("ru.cyvetec.fengshiu", Context.MODE_PRIVATE);
+        SharedPreferences mSettings = getContext().getSharedPreferences(BirthActivity.APP_PREFERENCES, Context.MODE_PRIVATE);
         int number = -1;
         number = mSettings.getInt("number", number);
 
