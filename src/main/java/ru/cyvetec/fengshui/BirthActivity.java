@@ -108,8 +108,8 @@ public class BirthActivity extends AppCompatActivity {
     public void onButtonClick(View v){
          RadioGroup radio = (RadioGroup)findViewById(R.id.radio);
          int radiobutton = radio.getCheckedRadioButtonId();
-         // -1 means no gender chosen; nothing is saved until one is picked.
-         if(radiobutton == -1) {
+         // NO_ID means no gender chosen; nothing is saved until one is picked.
+         if(radiobutton == View.NO_ID) {
              Toast toast = Toast.makeText(getBaseContext(), R.string.gender_error, Toast.LENGTH_LONG);
              toast.show();
          }

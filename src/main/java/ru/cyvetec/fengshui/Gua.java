@@ -19,10 +19,10 @@ public class Gua {
         NOTH,NOTH_EAST,EAST,SOUTH_EAST,SOUTH,SOUTH_WEST,WEST,NOTH_WEST;
 
         /**
-         * Width of one direction sector: 360/8 as an int gives 45, returned as 45.0.
+         * Width of one direction sector, Octa (45 degrees).
          */
         public static double getAngleLen(){
-            return 360/8;
+            return Octa;
         }
 
         /**

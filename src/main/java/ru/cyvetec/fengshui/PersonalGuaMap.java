@@ -196,7 +196,7 @@ public class PersonalGuaMap  extends View {
             hsv[2] += 0.1f;
             // Each direction fills a 45-degree wedge starting at its angle, eight wedges per full
             // circle.
-            canvas.drawArc(oval, Gua.Directions.getAngleStart(gua.getPositive(i)), 45, true, floorPaint);
+            canvas.drawArc(oval, Gua.Directions.getAngleStart(gua.getPositive(i)), Gua.Octa, true, floorPaint);
         }
 
         // Неблагоприятные направления — красные секторы
@@ -211,7 +211,7 @@ public class PersonalGuaMap  extends View {
             floorPaint.setColor(color);
             hsv[1] -= 0.25f;
             hsv[2] += 0.1f;
-            canvas.drawArc(oval, Gua.Directions.getAngleStart(gua.getNegative(i)), 45, true, floorPaint);
+            canvas.drawArc(oval, Gua.Directions.getAngleStart(gua.getNegative(i)), Gua.Octa, true, floorPaint);
         }
 
 
