@@ -37,14 +37,12 @@ public class BirthActivity extends AppCompatActivity {
             for (Field field : f) {
                 if(field.getName().equals("mSpinners")) {
                     field.setAccessible(true);
-                    Object dayPicker = new Object();;
-                    dayPicker = field.get(dt);
-                    LinearLayout l = (LinearLayout) dayPicker;
+                    LinearLayout spinners = (LinearLayout) field.get(dt);
                     // Assumes the spinner order month, day, year; another locale's order only
                     // changes which picker is recolored, since all three get the same drawable.
-                    NumberPicker month = (NumberPicker)l.getChildAt(0);
-                    NumberPicker day = (NumberPicker)l.getChildAt(1);
-                    NumberPicker year = (NumberPicker)l.getChildAt(2);
+                    NumberPicker month = (NumberPicker)spinners.getChildAt(0);
+                    NumberPicker day = (NumberPicker)spinners.getChildAt(1);
+                    NumberPicker year = (NumberPicker)spinners.getChildAt(2);
                     setDividerColor(month);
                     setDividerColor(day);
                     setDividerColor(year);
@@ -126,7 +124,6 @@ public class BirthActivity extends AppCompatActivity {
              c.computeChineseFields();
              c.computeSolarTerms();
 
-             String s = String.valueOf(c.chineseYear)+":"+String.valueOf(c.chineseMonth)+":"+String.valueOf(c.chineseDate);
              Gua g = new Gua(getBaseContext());
              int number;
 

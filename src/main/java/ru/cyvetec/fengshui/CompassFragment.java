@@ -124,8 +124,6 @@ public class CompassFragment extends Fragment implements SensorEventListener {
             SensorManager.getOrientation(rMat, orientation);
             mAzimuth = (int)(Math.toDegrees(SensorManager.getOrientation(rMat, orientation)[0])+360)%360;
         }
-        // mAzimuth is already an int, so this rounding does not change it.
-        mAzimuth = Math.round(mAzimuth);
         compass_img.setRotation(-mAzimuth);
 
         Gua.Directions dir = Gua.Directions.NOTH_WEST;

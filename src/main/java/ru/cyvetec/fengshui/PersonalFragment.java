@@ -47,8 +47,6 @@ public class PersonalFragment extends Fragment{
         gua_number.setText(getString(R.string.gua) + " " + String.valueOf(gua.getNumber()) + gua.getUnicode());
 
         String about = "";
-        String china = "";
-        china = mSettings.getString("china", china);
         // This summary is built but then replaced by getAbout, so these lines only matter if that
         // assignment is removed.
         about += getString(R.string.gua_characteristic).toUpperCase() + gua.getMeaning() + "\n";

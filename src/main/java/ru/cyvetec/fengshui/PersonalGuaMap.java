@@ -132,9 +132,6 @@ public class PersonalGuaMap  extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        int center_w = w / 2;
-        int center_h = h / 2;
-
         innerPadding = w * paramInnerPadding / 100;
         outerPadding = w * paramOuterPadding  / 100;
 
@@ -160,11 +157,8 @@ public class PersonalGuaMap  extends View {
         int center_y = getHeight() / 2;
 
         RectF oval = new RectF();
-        // The bitmap is decoded on every draw; bitmap and bitmapCanvas are allocated but never
-        // drawn onto the screen.
+        // The bitmap is decoded on every draw.
         Bitmap compass_real = BitmapFactory.decodeResource(getResources(), R.drawable.img_compass2);
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas bitmapCanvas = new Canvas(bitmap);
 
         Paint floorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         floorPaint.setStyle(Paint.Style.FILL);
